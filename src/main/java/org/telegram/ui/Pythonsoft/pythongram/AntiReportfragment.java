@@ -1,0 +1,311 @@
+package org.telegram.ui.Pythonsoft.pythongram;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.text.ClipboardManager;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.funrooz.pythongram.R;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.MessagesController;
+import org.telegram.ui.ActionBar.ActionBar;
+import org.telegram.ui.ActionBar.BaseFragment;
+
+/**
+ * Screen offering two ways to ask Telegram support to lift a spam restriction: a prefilled email,
+ * or text to paste into the SpamBot chat.
+ */
+public class AntiReportfragment extends BaseFragment {
+    private TextView emptyTextView;
+    private TextView noteTextView;
+    private Button emailButton;
+    private Button botButton;
+    public ArrayList<LocaleController.LocaleInfo> searchResult;
+    private Timer searchTimer;
+
+    /**
+     * Copies text as plain text; returns false instead of throwing if getting or using the
+     * clipboard service fails.
+     */
+    public boolean copyToClipboard(Context context, String text) {
+        boolean clipboardAvailable = false;
+        try {
+            // Below API 11 only android.text.ClipboardManager exists, and the import at the top is
+            // that class, so this cast depends on it.
+            if (Build.VERSION.SDK_INT < 11) {
+                android.text.ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                clipboard.setText(text);
+            } else {
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                        context.getSystemService(context.CLIPBOARD_SERVICE);
+                // Empty label; only the text matters for pasting.
+                android.content.ClipData clip = android.content.ClipData.newPlainText("", text);
+                clipboard.setPrimaryClip(clip);
+
+            }
+            clipboardAvailable = true;
+        } catch (Exception e) {
+            //copy to clipboard not available
+        }
+        return clipboardAvailable;
+    }
+
+    @Override
+    public View createView(final Context context) {
+        SharedPreferences MainPreference = ApplicationLoader.applicationContext.getSharedPreferences("theme", android.content.Context.MODE_PRIVATE);
+        Drawable back = getParentActivity().getResources().getDrawable(R.drawable.ic_ab_back);
+        // MULTIPLY tints the white back icon with the stored colour; the default 0xffffffff leaves
+        // it white.
+        back.setColorFilter(MainPreference.getInt("contactsHeaderIconsColor", 0xffffffff), PorterDuff.Mode.MULTIPLY);
+        actionBar.setBackButtonDrawable(back);
+        actionBar.setAllowOverlayTitle(true);
+        actionBar.setTitle(LocaleController.getString("AntiReport", R.string.AntiReport));
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
+            @Override
+            public void onItemClick(int id) {
+                if (id == -1) {
+                    finishFragment();
+                }
+            }
+        });
+        fragmentView = new FrameLayout(context);
+        FrameLayout frameLayout = (FrameLayout) fragmentView;
+
+        LinearLayout emptyTextLayout = new LinearLayout(context);
+        emptyTextLayout.setVisibility(View.VISIBLE);
+        emptyTextLayout.setOrientation(LinearLayout.VERTICAL);
+        frameLayout.addView(emptyTextLayout);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) emptyTextLayout.getLayoutParams();
+        layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+        layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+        layoutParams.gravity = Gravity.TOP;
+        emptyTextLayout.setLayoutParams(layoutParams);
+        // Consuming every touch stops taps from reaching views behind this layout.
+        emptyTextLayout.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return true;
+            }
+        });
+
+        emptyTextView = new TextView(context);
+        emptyTextView.setTextColor(0xff808080);
+        emptyTextView.setTextSize(20);
+        emptyTextView.setGravity(Gravity.CENTER);
+        emptyTextView.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+        emptyTextView.setText(LocaleController.getString("AntiReportNote", R.string.AntiReportNote));
+        emptyTextLayout.addView(emptyTextView);
+        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) emptyTextView.getLayoutParams();
+        // The note and the button area both carry weight 0.8, so they split the height equally.
+        layoutParams1.weight = 0.80f;
+        layoutParams1.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        layoutParams1.height = LinearLayout.LayoutParams.MATCH_PARENT;
+        emptyTextView.setLayoutParams(layoutParams1);
+
+        FrameLayout frameLayout2 = new FrameLayout(context);
+        emptyTextLayout.addView(frameLayout2);
+        LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) frameLayout2.getLayoutParams();
+        layoutParams6.weight = 0.8f;
+        layoutParams6.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        layoutParams6.height = LinearLayout.LayoutParams.MATCH_PARENT;
+        frameLayout2.setLayoutParams(layoutParams6);
+
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setVisibility(View.VISIBLE);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER);
+        layoutParams6 = (LinearLayout.LayoutParams) frameLayout2.getLayoutParams();
+        layoutParams6.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        layoutParams6.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+        layoutParams6.weight = 0.7f;
+        layoutParams6.gravity = Gravity.CENTER;
+        linearLayout.setLayoutParams(layoutParams6);
+        // Padding and margins here are raw pixels, not dp.
+        linearLayout.setPadding(9, 9, 9, 9);
+        frameLayout2.addView(linearLayout);
+
+        emailButton = new Button(context);
+        emailButton.setBackgroundColor(0xFF3D3D3D);
+        emailButton.setTextColor(0x99FFFFFF);
+        emailButton.setTextSize(18);
+        emailButton.setGravity(Gravity.CENTER);
+        emailButton.setPadding(5, 5, 5, 5);
+        emailButton.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+        emailButton.setText(LocaleController.getString("emailAntiReport", R.string.emailAntiReport));
+        layoutParams6 = (LinearLayout.LayoutParams) frameLayout2.getLayoutParams();
+        // 300dp by 250dp for each button.
+        layoutParams6.width = AndroidUtilities.dp(300);
+        layoutParams6.height = AndroidUtilities.dp(250);
+        layoutParams6.gravity = Gravity.CENTER;
+        layoutParams6.setMargins(6, 6, 6, 6);
+        emailButton.setLayoutParams(layoutParams6);
+        linearLayout.addView(emailButton);
+
+        botButton = new Button(context);
+        botButton.setBackgroundColor(0xFF3D3D3D);
+        botButton.setTextColor(0x99FFFFFF);
+        botButton.setTextSize(18);
+        botButton.setPadding(5, 5, 5, 5);
+        botButton.setGravity(Gravity.CENTER);
+        botButton.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+        botButton.setText(LocaleController.getString("botAntiReport", R.string.botAntiReport));
+        layoutParams6 = (LinearLayout.LayoutParams) frameLayout2.getLayoutParams();
+        layoutParams6.width = AndroidUtilities.dp(300);
+        layoutParams6.height = AndroidUtilities.dp(250);
+        layoutParams6.gravity = Gravity.CENTER;
+        layoutParams6.setMargins(6, 6, 6, 6);
+        botButton.setLayoutParams(layoutParams6);
+        linearLayout.addView(botButton);
+
+        botButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Each tap builds a new dialog; the ids looked up below must exist in
+                // dialog_bot_anti_report, or findViewById returns null and the typeface calls
+                // throw.
+                final Dialog dialog = new Dialog(getParentActivity());
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_bot_anti_report);
+                TextView copy = (TextView) dialog.findViewById(R.id.textView);
+                TextView retry = (TextView) dialog.findViewById(R.id.send);
+                TextView retry2 = (TextView) dialog.findViewById(R.id.textView4);
+                copy.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+                retry2.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+                retry.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+
+                final View find = dialog.findViewById(R.id.find);
+                final View copyView = dialog.findViewById(R.id.copyView);
+
+                // Showing before attaching listeners is fine since both happen in this click on
+                // the UI thread.
+                dialog.show();
+                copyView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The confirmation below appears whatever copyToClipboard returns.
+                        copyToClipboard(getParentActivity(), "Dear Telegram Support, \nMy Telegram account has been spammed suddenly and I cannot send message to any contacts whom I don't have their number, if I am the chat starter.\nKindly help to fix the issue and remove the spam report.\nBest Regards.");
+
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(getParentActivity());
+                        builder2.setTitle(LocaleController.getString("AppName", R.string.AppName));
+                        String msgString = "متن آماده در گوشی شما کپی شد، کافیست به ربات تلگرام بروید و در مرحله ای که از شما دلیل ریپورت را میپرسد، این متن را جای گذاری یا paste نمایید.";
+
+                        builder2.setMessage(msgString);
+                        // The button needs no code; AlertDialog dismisses itself when a button is
+                        // pressed.
+                        builder2.setPositiveButton(LocaleController.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialogInterface, int i) {
+
+                            }
+                        });
+                        Dialog dialog2 = builder2.create();
+                        dialog2.show();
+                    }
+                });
+
+                find.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View arg0) {
+                        MessagesController.getInstance();
+                        // Opens the chat with the SpamBot username, then closes this dialog.
+                        MessagesController.openByUserName("SpamBot", AntiReportfragment.this, 1);
+                        dialog.dismiss();
+                    }
+                });
+
+            }
+        });
+        emailButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Dialog dialog = new Dialog(getParentActivity());
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_email_anti_report);
+                TextView retry = (TextView) dialog.findViewById(R.id.send);
+                TextView retry2 = (TextView) dialog.findViewById(R.id.textView4);
+                TextView retry3 = (TextView) dialog.findViewById(R.id.textView5);
+                final EditText num_field = (EditText) dialog.findViewById(R.id.num_field);
+                retry3.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+                retry2.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+                retry.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+                num_field.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+
+                final View find = dialog.findViewById(R.id.find);
+
+                dialog.show();
+
+                find.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View arg0) {
+                        // At least two characters are required after trimming; an empty or
+                        // one-character entry only sets an error on the field.
+                        if (num_field.getText().toString().trim().length() > 1) {
+                            try {
+                                String number;
+                                // A leading 0 is dropped so the number follows the fixed +98
+                                // prefix, e.g. "09121234567" becomes "+989121234567".
+                                if (num_field.getText().toString().trim().startsWith("0")) {
+                                    number = num_field.getText().toString().trim().substring(1, num_field.getText().toString().trim().length());
+                                } else {
+                                    number = num_field.getText().toString().trim();
+                                }
+                                String subject = "spam +98" + number;
+                                String body = "Dear Telegram Support,\nMy Telegram account has been spammed suddenly and I cannot send message to any contacts whom I don't have their number, when I'm the chat starter.\nWhen I send the message to these kind of people, it is showing a clock and nothing will be delivered.\nIt shows a message: Sorry, you can send messages to mutual contacts at the moment.\nMy phone number: +98" + number + "\nKindly help to fix the issue and remove the spam report. \nBest Regards";
+
+                                // ACTION_SENDTO with a mailto URI limits the choice of apps to
+                                // email clients.
+                                Intent intent = new Intent(Intent.ACTION_SENDTO);
+                                intent.setType("text/plain");
+                                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                                intent.putExtra(Intent.EXTRA_TEXT, body);
+                                intent.setData(Uri.parse("mailto:spam@telegram.org"));
+                                // NEW_TASK lets the mail app open in its own task.
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                // If no app handles the intent, startActivity throws; the catch
+                                // shows a toast and the dialog stays open.
+                                getParentActivity().startActivity(intent);
+                                dialog.dismiss();
+                            } catch (Exception e) {
+                                Toast.makeText(getParentActivity(), "به نظر میرسد اکانت فعال ایمیل ندارید", Toast.LENGTH_LONG).show();
+                            }
+
+                        } else {
+                            num_field.setError("شماره را وارد نکرده اید.");
+                        }
+                    }
+                });
+
+            }
+        });
+
+        return fragmentView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}
