@@ -79,7 +79,11 @@ public class HttpClient {
                 }
             }
             response.code = connection.getResponseCode();
-            response.cookies = connection.getHeaderFields().get("Set-Cookie");
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                    response.cookies = header.getValue();
+                }
+            }
             InputStream in = response.code < 400 ? connection.getInputStream() : connection.getErrorStream();
             if (in != null) {
                 try (InputStream stream = in) {
