@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -112,5 +114,10 @@ public class VoiceChangerAlertTest {
         assertEquals(5, preferences.getInt("voice_changer_type", -1));
         assertEquals(-4, preferences.getInt("transpose_semitone", 0));
         assertEquals("-4", values.get(1).getText().toString());
+
+        // A press above the sheet closes it.
+        long now = SystemClock.uptimeMillis();
+        root().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 2, 0));
+        assertTrue(sheet.isDismissed());
     }
 }

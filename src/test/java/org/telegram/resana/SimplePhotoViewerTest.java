@@ -59,9 +59,9 @@ public class SimplePhotoViewerTest {
         args.putLong("time", time);
 
         LaunchActivity activity = LaunchActivityTest.launch().get();
-        ActionBarLayout layout = (ActionBarLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ActionBarLayout layout = LaunchActivityTest.layout(activity);
         assertTrue(layout.fragmentsStack.get(0).presentFragment(new SimplePhotoViewer(args)));
-        ViewGroup page = (ViewGroup) layout.getChildAt(layout.getChildCount() - 1);
+        ViewGroup page = LaunchActivityTest.page(activity);
         ViewGroup actionBar = (ViewGroup) page.getChildAt(0);
         ViewGroup root = (ViewGroup) page.getChildAt(1);
         ImageView photo = (ImageView) root.getChildAt(0);

@@ -33,6 +33,18 @@ public class LaunchActivityTest {
         return controller;
     }
 
+    public static ActionBarLayout layout(LaunchActivity activity) {
+        return (ActionBarLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /**
+     * The top fragment's page: its ActionBar above its view.
+     */
+    public static ViewGroup page(LaunchActivity activity) {
+        ActionBarLayout layout = layout(activity);
+        return (ViewGroup) layout.getChildAt(layout.getChildCount() - 1);
+    }
+
     /**
      * The row of the launcher's list whose text is the given one.
      */
@@ -50,7 +62,7 @@ public class LaunchActivityTest {
     @Test
     public void showsTheToolsAndOpensThem() {
         LaunchActivity activity = launch().get();
-        ActionBarLayout layout = (ActionBarLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ActionBarLayout layout = layout(activity);
         for (String name : new String[]{"Anti report", "Delete account", "Telegram cleaner", "Voice changer settings"}) {
             assertTrue(row(activity, name) instanceof TextView);
         }

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.funrooz.pythongram.R;
@@ -82,5 +83,9 @@ public class AntiReportfragmentTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("tg://resolve?domain=SpamBot", intent.getDataString());
         assertFalse(dialog.isShowing());
+
+        // The action bar's back button closes the screen.
+        ((ViewGroup) ((ViewGroup) LaunchActivityTest.page(activity).getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(1, LaunchActivityTest.layout(activity).fragmentsStack.size());
     }
 }

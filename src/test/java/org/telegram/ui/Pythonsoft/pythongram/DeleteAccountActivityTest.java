@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.telegram.mytelegram.MyTelegramServer;
-import org.telegram.ui.ActionBar.ActionBarLayout;
 import org.telegram.ui.ActionBar.ActionBarMenuItem;
 import org.telegram.ui.ActionBar.ThemeDescription;
 import org.telegram.ui.LaunchActivity;
@@ -52,10 +51,8 @@ public class DeleteAccountActivityTest {
     private void openScreen() {
         activity = LaunchActivityTest.launch().get();
         LaunchActivityTest.row(activity, "Delete account").performClick();
-        ActionBarLayout layout = (ActionBarLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        screen = (DeleteAccountActivity) layout.fragmentsStack.get(1);
-        // The layout shows the top fragment as its ActionBar above its view.
-        ViewGroup page = (ViewGroup) layout.getChildAt(layout.getChildCount() - 1);
+        screen = (DeleteAccountActivity) LaunchActivityTest.layout(activity).fragmentsStack.get(1);
+        ViewGroup page = LaunchActivityTest.page(activity);
         menu = (ViewGroup) ((ViewGroup) ((ViewGroup) page.getChildAt(0)).getChildAt(0)).getChildAt(2);
         ViewGroup pages = (ViewGroup) ((ViewGroup) page.getChildAt(1)).getChildAt(0);
         steps = new ViewGroup[]{(ViewGroup) pages.getChildAt(0), (ViewGroup) pages.getChildAt(1), (ViewGroup) pages.getChildAt(2)};
