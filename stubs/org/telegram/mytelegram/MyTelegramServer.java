@@ -65,7 +65,7 @@ public class MyTelegramServer {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/auth/send_password", new Page() {
             @Override
-            void handle(HttpExchange exchange, Map<String, String> form, Session session) throws IOException {
+            void serve(HttpExchange exchange, Map<String, String> form, Session session) throws IOException {
                 String phone = form.get("phone");
                 if (phone == null || !phone.matches("\\+?\\d{5,15}")) {
                     answer(exchange, 400, "Invalid phone number");
@@ -80,7 +80,7 @@ public class MyTelegramServer {
         });
         server.createContext("/auth/login", new Page() {
             @Override
-            void handle(HttpExchange exchange, Map<String, String> form, Session session) throws IOException {
+            void serve(HttpExchange exchange, Map<String, String> form, Session session) throws IOException {
                 String phone = form.get("phone");
                 Account account = phone == null ? null : accounts.get(phone);
                 if (account == null || account.deleted || account.randomHash == null
@@ -100,7 +100,7 @@ public class MyTelegramServer {
         });
         server.createContext("/deactivate", new Page() {
             @Override
-            void handle(HttpExchange exchange, Map<String, String> form, Session session) throws IOException {
+            void serve(HttpExchange exchange, Map<String, String> form, Session session) throws IOException {
                 if (session == null) {
                     answer(exchange, 401, "Not logged in");
                     return;
@@ -112,7 +112,7 @@ public class MyTelegramServer {
         });
         server.createContext("/deactivate/do_delete", new Page() {
             @Override
-            void handle(HttpExchange exchange, Map<String, String> form, Session session) throws IOException {
+            void serve(HttpExchange exchange, Map<String, String> form, Session session) throws IOException {
                 if (session == null || session.deleteHash == null || !session.deleteHash.equals(form.get("hash"))) {
                     answer(exchange, 400, "Invalid hash");
                     return;
@@ -152,10 +152,10 @@ public class MyTelegramServer {
     }
 
     /**
-     * Reads the form and the session cookie of a request, then hands them to handle.
+     * Reads the form and the session cookie of a request, then hands them to serve.
      */
     private abstract class Page implements HttpHandler {
-        abstract void handle(HttpExchange exchange, Map<String, String> form, Session session) throws IOException;
+        abstract void serve(HttpExchange exchange, Map<String, String> form, Session session) throws IOException;
 
         @Override
         public void handle(HttpExchange exchange) throws IOException {
@@ -179,7 +179,7 @@ public class MyTelegramServer {
                         }
                     }
                 }
-                handle(exchange, form, session);
+                serve(exchange, form, session);
             } finally {
                 exchange.close();
             }

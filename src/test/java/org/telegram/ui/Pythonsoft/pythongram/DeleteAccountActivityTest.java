@@ -70,8 +70,7 @@ public class DeleteAccountActivityTest {
      * Presses the menu item with the given id (1 Done, 2 cancel).
      */
     private void press(int id) {
-        ActionBarMenuItem item = menuItem(id);
-        item.performClick();
+        menuItem(id).performClick();
     }
 
     private ActionBarMenuItem menuItem(int id) {
