@@ -91,7 +91,7 @@ public class VoiceChangerAlert extends BottomSheet
                 if (Build.VERSION.SDK_INT >= 21) {
                     height -= AndroidUtilities.statusBarHeight;
                 }
-                super.onMeasure(widthMeasureSpec, heightMeasureSpec - AndroidUtilities.statusBarHeight);
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.getMode(heightMeasureSpec)));
             }
 
             @Override

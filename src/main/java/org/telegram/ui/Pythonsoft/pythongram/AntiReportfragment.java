@@ -138,7 +138,7 @@ public class AntiReportfragment extends BaseFragment {
         linearLayout.setVisibility(View.VISIBLE);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER);
-        layoutParams6 = (LinearLayout.LayoutParams) frameLayout2.getLayoutParams();
+        layoutParams6 = new LinearLayout.LayoutParams(layoutParams6);
         layoutParams6.width = LinearLayout.LayoutParams.MATCH_PARENT;
         layoutParams6.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         layoutParams6.weight = 0.7f;
@@ -156,8 +156,8 @@ public class AntiReportfragment extends BaseFragment {
         emailButton.setPadding(5, 5, 5, 5);
         emailButton.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         emailButton.setText(LocaleController.getString("emailAntiReport", R.string.emailAntiReport));
-        layoutParams6 = (LinearLayout.LayoutParams) frameLayout2.getLayoutParams();
-        // 300dp by 250dp for each button.
+        layoutParams6 = new LinearLayout.LayoutParams(layoutParams6);
+        // 300dp by 250dp for each button; the weight 0.7 copied from the inner layout shrinks them to fit.
         layoutParams6.width = AndroidUtilities.dp(300);
         layoutParams6.height = AndroidUtilities.dp(250);
         layoutParams6.gravity = Gravity.CENTER;
@@ -173,7 +173,7 @@ public class AntiReportfragment extends BaseFragment {
         botButton.setGravity(Gravity.CENTER);
         botButton.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         botButton.setText(LocaleController.getString("botAntiReport", R.string.botAntiReport));
-        layoutParams6 = (LinearLayout.LayoutParams) frameLayout2.getLayoutParams();
+        layoutParams6 = new LinearLayout.LayoutParams(layoutParams6);
         layoutParams6.width = AndroidUtilities.dp(300);
         layoutParams6.height = AndroidUtilities.dp(250);
         layoutParams6.gravity = Gravity.CENTER;

@@ -382,7 +382,7 @@ public class DeleteAccountActivity extends BaseFragment {
                 new DeleteAccountTask(0, result).execute(phone.getText().toString());
                 AndroidUtilities.hideKeyboard(phone);
             } else {
-                result.setTextColor(0xff010000);
+                result.setTextColor(0xffff0000);
                 result.setText(LocaleController.getString("PhoneError", R.string.PhoneError));
             }
         }
@@ -495,7 +495,7 @@ public class DeleteAccountActivity extends BaseFragment {
         public void onNextPressed() {
             // Only an empty password is rejected locally.
             if (password.getText().toString().length() < 1) {
-                result.setTextColor(0xff010000);
+                result.setTextColor(0xffff0000);
                 result.setText(LocaleController.getString("PasswordError", R.string.PasswordError));
             } else {
                 // The phone is read back from the label, so it is the value passed in through
@@ -618,7 +618,7 @@ public class DeleteAccountActivity extends BaseFragment {
             // Compares the typed code with the text of the displayed code label.
             if (!pinInput.getText().toString().equalsIgnoreCase(pin.getText().toString())) {
                 result.setText(LocaleController.getString("CodeError", R.string.CodeError));
-                result.setTextColor(0xff010000);
+                result.setTextColor(0xffff0000);
             } else {
                 // Step 2 of the task needs no arguments. It only relies on the session cookies
                 // stored by the login step.
@@ -738,7 +738,7 @@ public class DeleteAccountActivity extends BaseFragment {
             // A non-200 status or empty body shows the generic error and re-enables Done, so the
             // same step can be retried.
             if (result.code != 200 || result.text == null) {
-                resTextView.setTextColor(0xff010000);
+                resTextView.setTextColor(0xffff0000);
                 resTextView.setText(LocaleController.getString("ErrorOccurred", R.string.ErrorOccurred));
                 doneButton.setVisibility(View.VISIBLE);
             } else {
@@ -760,7 +760,7 @@ public class DeleteAccountActivity extends BaseFragment {
                             bundle.putString("random_hash", randomHash);
                             setPage(1, true, bundle, true, true);
                         } catch (Exception e) {
-                            resTextView.setTextColor(0xff010000);
+                            resTextView.setTextColor(0xffff0000);
                             resTextView.setText(LocaleController.getString("ErrorOccurred", R.string.ErrorOccurred));
                             doneButton.setVisibility(View.VISIBLE);
                         }
@@ -782,7 +782,7 @@ public class DeleteAccountActivity extends BaseFragment {
                             hash = m.group(1);
                         }
                         if (hash == null) {
-                            resTextView.setTextColor(0xff010000);
+                            resTextView.setTextColor(0xffff0000);
                             resTextView.setText(LocaleController.getString("ErrorOccurred", R.string.ErrorOccurred));
                             doneButton.setVisibility(View.VISIBLE);
                         } else {
@@ -794,7 +794,7 @@ public class DeleteAccountActivity extends BaseFragment {
                     case 3:
                         // Last step. Done stays hidden, so no further request can be started from
                         // this screen.
-                        resTextView.setTextColor(0xffff0100);
+                        resTextView.setTextColor(0xff00ff00);
                         resTextView.setText(LocaleController.getString("DeleteAccountEnd", R.string.DeleteAccountEnd));
                         break;
                 }

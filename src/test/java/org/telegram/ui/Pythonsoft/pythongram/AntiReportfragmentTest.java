@@ -68,6 +68,17 @@ public class AntiReportfragmentTest {
     }
 
     @Test
+    public void noteAndButtonsShareTheScreenEqually() {
+        LaunchActivity activity = openScreen();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) LaunchActivityTest.page(activity).getChildAt(1)).getChildAt(0);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) screen.getChildAt(1)).getChildAt(0);
+        assertTrue(screen.getChildAt(1).getHeight() > 0);
+        assertEquals(screen.getChildAt(0).getHeight(), screen.getChildAt(1).getHeight());
+        assertTrue(buttons.getChildAt(1).getBottom() <= buttons.getHeight());
+    }
+
+    @Test
     public void botCopiesTheTextAndOpensSpamBot() {
         LaunchActivity activity = openScreen();
         LaunchActivityTest.row(activity, "Ask the SpamBot").performClick();

@@ -113,7 +113,7 @@ public class DeleteAccountActivityTest {
 
         typeAndPress(2, 6, ((TextView) view(2, 4)).getText().toString());
         waitFor(() -> result(2).getText().toString().equals("Your account has been deleted"));
-        assertEquals(0xffff0100, result(2).getCurrentTextColor());
+        assertEquals(0xff00ff00, result(2).getCurrentTextColor());
         assertTrue(server.isDeleted(phone));
     }
 
@@ -122,7 +122,7 @@ public class DeleteAccountActivityTest {
         openScreen();
         typeAndPress(0, 2, "989121110002");
         assertEquals("The number must start with +", result(0).getText().toString());
-        assertEquals(0xff010000, result(0).getCurrentTextColor());
+        assertEquals(0xffff0000, result(0).getCurrentTextColor());
 
         String phone = "+989121110002";
         typeAndPress(0, 2, phone);

@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
                             dialog.dismiss();
                             // A directory that exists but is empty shows the same toast as a
                             // missing one, instead of opening an empty file manager.
-                            if (telegramImages_dir.exists() &&
+                            if (telegramImages_dir.exists() && telegramImages_dir.listFiles() != null &&
                                     telegramImages_dir.listFiles().length>0)
                             {
 
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            if (telegramVideo_dir.exists() &&
+                            if (telegramVideo_dir.exists() && telegramVideo_dir.listFiles() != null &&
                                     telegramVideo_dir.listFiles().length>0)
                             {
 
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            if (telegramDocument_dir.exists() &&
+                            if (telegramDocument_dir.exists() && telegramDocument_dir.listFiles() != null &&
                                     telegramDocument_dir.listFiles().length>0)
                             {
 
@@ -424,8 +424,9 @@ public class MainActivity extends AppCompatActivity {
      * ignored and leaves that entry in place; the recount afterwards shows what remains.
      */
     void DeleteRecursive(File fileOrDirectory) {
-        if (fileOrDirectory.isDirectory())
-            for (File child : fileOrDirectory.listFiles())
+        File[] files = fileOrDirectory.listFiles();
+        if (fileOrDirectory.isDirectory() && files != null)
+            for (File child : files)
                 DeleteRecursive(child);
 
         if (fileOrDirectory.delete()) {

@@ -124,6 +124,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFolderThatCannotBeListedIsLeftInPlace() throws Exception {
+        files(MainActivity.telegramAudio_dir, "voice.ogg");
+        File unreadable = new File(MainActivity.telegramAudio_dir.getPath()) {
+            @Override
+            public File[] listFiles() {
+                return null;
+            }
+        };
+        open().DeleteRecursive(unreadable);
+        assertTrue(new File(MainActivity.telegramAudio_dir, "voice.ogg").exists());
+    }
+
+    @Test
     public void opensTheFileManagerOnAFolder() throws Exception {
         files(MainActivity.telegramVideo_dir, "b.mp4", "a.mp4");
         files(MainActivity.cache_dir, "c");
