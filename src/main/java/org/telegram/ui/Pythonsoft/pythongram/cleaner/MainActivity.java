@@ -182,8 +182,8 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            // A directory that exists but is empty shows the same toast as a
-                            // missing one, instead of opening an empty file manager.
+                            // A directory that exists but is empty, or can't be listed, shows the
+                            // same toast as a missing one, instead of opening an empty file manager.
                             if (telegramImages_dir.exists() && telegramImages_dir.listFiles() != null &&
                                     telegramImages_dir.listFiles().length>0)
                             {
