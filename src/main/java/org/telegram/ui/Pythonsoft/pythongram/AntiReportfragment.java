@@ -40,7 +40,6 @@ import org.telegram.ui.ActionBar.BaseFragment;
  * or text to paste into the SpamBot chat.
  */
 public class AntiReportfragment extends BaseFragment {
-    private TextView emptyTextView;
     private TextView noteTextView;
     private Button emailButton;
     private Button botButton;
@@ -76,11 +75,11 @@ public class AntiReportfragment extends BaseFragment {
 
     @Override
     public View createView(final Context context) {
-        SharedPreferences MainPreference = ApplicationLoader.applicationContext.getSharedPreferences("theme", android.content.Context.MODE_PRIVATE);
+        SharedPreferences themePrefs = ApplicationLoader.applicationContext.getSharedPreferences("theme", android.content.Context.MODE_PRIVATE);
         Drawable back = getParentActivity().getResources().getDrawable(R.drawable.ic_ab_back);
         // MULTIPLY tints the white back icon with the stored colour; the default 0xffffffff leaves
         // it white.
-        back.setColorFilter(MainPreference.getInt("contactsHeaderIconsColor", 0xffffffff), PorterDuff.Mode.MULTIPLY);
+        back.setColorFilter(themePrefs.getInt("contactsHeaderIconsColor", 0xffffffff), PorterDuff.Mode.MULTIPLY);
         actionBar.setBackButtonDrawable(back);
         actionBar.setAllowOverlayTitle(true);
         actionBar.setTitle(LocaleController.getString("AntiReport", R.string.AntiReport));
@@ -95,58 +94,58 @@ public class AntiReportfragment extends BaseFragment {
         fragmentView = new FrameLayout(context);
         FrameLayout frameLayout = (FrameLayout) fragmentView;
 
-        LinearLayout emptyTextLayout = new LinearLayout(context);
-        emptyTextLayout.setVisibility(View.VISIBLE);
-        emptyTextLayout.setOrientation(LinearLayout.VERTICAL);
-        frameLayout.addView(emptyTextLayout);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) emptyTextLayout.getLayoutParams();
+        LinearLayout contentLayout = new LinearLayout(context);
+        contentLayout.setVisibility(View.VISIBLE);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        frameLayout.addView(contentLayout);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
         layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
         layoutParams.gravity = Gravity.TOP;
-        emptyTextLayout.setLayoutParams(layoutParams);
+        contentLayout.setLayoutParams(layoutParams);
         // Consuming every touch stops taps from reaching views behind this layout.
-        emptyTextLayout.setOnTouchListener(new View.OnTouchListener() {
+        contentLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }
         });
 
-        emptyTextView = new TextView(context);
-        emptyTextView.setTextColor(0xff808080);
-        emptyTextView.setTextSize(20);
-        emptyTextView.setGravity(Gravity.CENTER);
-        emptyTextView.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
-        emptyTextView.setText(LocaleController.getString("AntiReportNote", R.string.AntiReportNote));
-        emptyTextLayout.addView(emptyTextView);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) emptyTextView.getLayoutParams();
+        noteTextView = new TextView(context);
+        noteTextView.setTextColor(0xff808080);
+        noteTextView.setTextSize(20);
+        noteTextView.setGravity(Gravity.CENTER);
+        noteTextView.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+        noteTextView.setText(LocaleController.getString("AntiReportNote", R.string.AntiReportNote));
+        contentLayout.addView(noteTextView);
+        LinearLayout.LayoutParams noteLayoutParams = (LinearLayout.LayoutParams) noteTextView.getLayoutParams();
         // The note and the button area both carry weight 0.8, so they split the height equally.
-        layoutParams1.weight = 0.80f;
-        layoutParams1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        layoutParams1.height = LinearLayout.LayoutParams.MATCH_PARENT;
-        emptyTextView.setLayoutParams(layoutParams1);
+        noteLayoutParams.weight = 0.80f;
+        noteLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        noteLayoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+        noteTextView.setLayoutParams(noteLayoutParams);
 
-        FrameLayout frameLayout2 = new FrameLayout(context);
-        emptyTextLayout.addView(frameLayout2);
-        LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) frameLayout2.getLayoutParams();
-        layoutParams6.weight = 0.8f;
-        layoutParams6.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        layoutParams6.height = LinearLayout.LayoutParams.MATCH_PARENT;
-        frameLayout2.setLayoutParams(layoutParams6);
+        FrameLayout buttonsFrame = new FrameLayout(context);
+        contentLayout.addView(buttonsFrame);
+        LinearLayout.LayoutParams buttonsLayoutParams = (LinearLayout.LayoutParams) buttonsFrame.getLayoutParams();
+        buttonsLayoutParams.weight = 0.8f;
+        buttonsLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        buttonsLayoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+        buttonsFrame.setLayoutParams(buttonsLayoutParams);
 
-        LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setVisibility(View.VISIBLE);
-        linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setGravity(Gravity.CENTER);
-        layoutParams6 = new LinearLayout.LayoutParams(layoutParams6);
-        layoutParams6.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        layoutParams6.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        layoutParams6.weight = 0.7f;
-        layoutParams6.gravity = Gravity.CENTER;
-        linearLayout.setLayoutParams(layoutParams6);
+        LinearLayout buttonsLayout = new LinearLayout(context);
+        buttonsLayout.setVisibility(View.VISIBLE);
+        buttonsLayout.setOrientation(LinearLayout.VERTICAL);
+        buttonsLayout.setGravity(Gravity.CENTER);
+        buttonsLayoutParams = new LinearLayout.LayoutParams(buttonsLayoutParams);
+        buttonsLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        buttonsLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+        buttonsLayoutParams.weight = 0.7f;
+        buttonsLayoutParams.gravity = Gravity.CENTER;
+        buttonsLayout.setLayoutParams(buttonsLayoutParams);
         // Padding and margins here are raw pixels, not dp.
-        linearLayout.setPadding(9, 9, 9, 9);
-        frameLayout2.addView(linearLayout);
+        buttonsLayout.setPadding(9, 9, 9, 9);
+        buttonsFrame.addView(buttonsLayout);
 
         emailButton = new Button(context);
         emailButton.setBackgroundColor(0xFF3D3D3D);
@@ -156,14 +155,14 @@ public class AntiReportfragment extends BaseFragment {
         emailButton.setPadding(5, 5, 5, 5);
         emailButton.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         emailButton.setText(LocaleController.getString("emailAntiReport", R.string.emailAntiReport));
-        layoutParams6 = new LinearLayout.LayoutParams(layoutParams6);
+        buttonsLayoutParams = new LinearLayout.LayoutParams(buttonsLayoutParams);
         // 300dp by 250dp for each button; the weight 0.7 copied from the inner layout shrinks them to fit.
-        layoutParams6.width = AndroidUtilities.dp(300);
-        layoutParams6.height = AndroidUtilities.dp(250);
-        layoutParams6.gravity = Gravity.CENTER;
-        layoutParams6.setMargins(6, 6, 6, 6);
-        emailButton.setLayoutParams(layoutParams6);
-        linearLayout.addView(emailButton);
+        buttonsLayoutParams.width = AndroidUtilities.dp(300);
+        buttonsLayoutParams.height = AndroidUtilities.dp(250);
+        buttonsLayoutParams.gravity = Gravity.CENTER;
+        buttonsLayoutParams.setMargins(6, 6, 6, 6);
+        emailButton.setLayoutParams(buttonsLayoutParams);
+        buttonsLayout.addView(emailButton);
 
         botButton = new Button(context);
         botButton.setBackgroundColor(0xFF3D3D3D);
@@ -173,13 +172,13 @@ public class AntiReportfragment extends BaseFragment {
         botButton.setGravity(Gravity.CENTER);
         botButton.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         botButton.setText(LocaleController.getString("botAntiReport", R.string.botAntiReport));
-        layoutParams6 = new LinearLayout.LayoutParams(layoutParams6);
-        layoutParams6.width = AndroidUtilities.dp(300);
-        layoutParams6.height = AndroidUtilities.dp(250);
-        layoutParams6.gravity = Gravity.CENTER;
-        layoutParams6.setMargins(6, 6, 6, 6);
-        botButton.setLayoutParams(layoutParams6);
-        linearLayout.addView(botButton);
+        buttonsLayoutParams = new LinearLayout.LayoutParams(buttonsLayoutParams);
+        buttonsLayoutParams.width = AndroidUtilities.dp(300);
+        buttonsLayoutParams.height = AndroidUtilities.dp(250);
+        buttonsLayoutParams.gravity = Gravity.CENTER;
+        buttonsLayoutParams.setMargins(6, 6, 6, 6);
+        botButton.setLayoutParams(buttonsLayoutParams);
+        buttonsLayout.addView(botButton);
 
         botButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,12 +189,12 @@ public class AntiReportfragment extends BaseFragment {
                 final Dialog dialog = new Dialog(getParentActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_bot_anti_report);
-                TextView copy = (TextView) dialog.findViewById(R.id.textView);
-                TextView retry = (TextView) dialog.findViewById(R.id.send);
-                TextView retry2 = (TextView) dialog.findViewById(R.id.textView4);
-                copy.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
-                retry2.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
-                retry.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+                TextView copyText = (TextView) dialog.findViewById(R.id.textView);
+                TextView sendText = (TextView) dialog.findViewById(R.id.send);
+                TextView descriptionText = (TextView) dialog.findViewById(R.id.textView4);
+                copyText.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+                descriptionText.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+                sendText.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
 
                 final View find = dialog.findViewById(R.id.find);
                 final View copyView = dialog.findViewById(R.id.copyView);
@@ -209,20 +208,20 @@ public class AntiReportfragment extends BaseFragment {
                         // The confirmation below appears whatever copyToClipboard returns.
                         copyToClipboard(getParentActivity(), "Dear Telegram Support, \nMy Telegram account has been spammed suddenly and I cannot send message to any contacts whom I don't have their number, if I am the chat starter.\nKindly help to fix the issue and remove the spam report.\nBest Regards.");
 
-                        AlertDialog.Builder builder2 = new AlertDialog.Builder(getParentActivity());
-                        builder2.setTitle(LocaleController.getString("AppName", R.string.AppName));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
+                        builder.setTitle(LocaleController.getString("AppName", R.string.AppName));
                         String msgString = "متن آماده در گوشی شما کپی شد، کافیست به ربات تلگرام بروید و در مرحله ای که از شما دلیل ریپورت را میپرسد، این متن را جای گذاری یا paste نمایید.";
 
-                        builder2.setMessage(msgString);
+                        builder.setMessage(msgString);
                         // The button needs no code; AlertDialog dismisses itself when a button is
                         // pressed.
-                        builder2.setPositiveButton(LocaleController.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(LocaleController.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
 
                             }
                         });
-                        Dialog dialog2 = builder2.create();
-                        dialog2.show();
+                        Dialog noticeDialog = builder.create();
+                        noticeDialog.show();
                     }
                 });
 
@@ -244,13 +243,13 @@ public class AntiReportfragment extends BaseFragment {
                 final Dialog dialog = new Dialog(getParentActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_email_anti_report);
-                TextView retry = (TextView) dialog.findViewById(R.id.send);
-                TextView retry2 = (TextView) dialog.findViewById(R.id.textView4);
-                TextView retry3 = (TextView) dialog.findViewById(R.id.textView5);
+                TextView sendText = (TextView) dialog.findViewById(R.id.send);
+                TextView descriptionText = (TextView) dialog.findViewById(R.id.textView4);
+                TextView phoneLabel = (TextView) dialog.findViewById(R.id.textView5);
                 final EditText num_field = (EditText) dialog.findViewById(R.id.num_field);
-                retry3.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
-                retry2.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
-                retry.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+                phoneLabel.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+                descriptionText.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
+                sendText.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
                 num_field.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
 
                 final View find = dialog.findViewById(R.id.find);
