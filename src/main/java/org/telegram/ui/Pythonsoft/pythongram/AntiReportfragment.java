@@ -56,13 +56,13 @@ public class AntiReportfragment extends BaseFragment {
             // Below API 11 only android.text.ClipboardManager exists, and the import at the top is
             // that class, so this cast depends on it.
             if (Build.VERSION.SDK_INT < 11) {
-                android.text.ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                android.text.ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(text);
             } else {
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
-                        context.getSystemService(context.CLIPBOARD_SERVICE);
+                        context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Empty label; only the text matters for pasting.
-                android.content.ClipData clip = android.content.ClipData.newPlainText("", text);
+                ClipData clip = ClipData.newPlainText("", text);
                 clipboard.setPrimaryClip(clip);
 
             }
@@ -75,7 +75,7 @@ public class AntiReportfragment extends BaseFragment {
 
     @Override
     public View createView(final Context context) {
-        SharedPreferences themePrefs = ApplicationLoader.applicationContext.getSharedPreferences("theme", android.content.Context.MODE_PRIVATE);
+        SharedPreferences themePrefs = ApplicationLoader.applicationContext.getSharedPreferences("theme", Context.MODE_PRIVATE);
         Drawable back = getParentActivity().getResources().getDrawable(R.drawable.ic_ab_back);
         // MULTIPLY tints the white back icon with the stored colour; the default 0xffffffff leaves
         // it white.
