@@ -161,24 +161,24 @@ public class MainActivity extends AppCompatActivity {
                     final  Dialog dialog = new Dialog(MainActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_choose_activity);
-                    TextView cancle = (TextView) dialog.findViewById(R.id.cancle);
+                    TextView cancel = (TextView) dialog.findViewById(R.id.cancle);
                     TextView image =(TextView) dialog.findViewById(com.rey.material.R.id.image);
                     TextView vide = (TextView) dialog.findViewById(R.id.vide);
-                    View vide_view = dialog.findViewById(R.id.vide_btn);
-                    View image_view = dialog.findViewById(R.id.image_btn);
-                    View doc_view = dialog.findViewById(R.id.doc_btn);
-                    cancle.setTextColor(themePrefs.getInt("chatsMessageColor", 0xFF8F8F8F));
-                    cancle.setTextColor(themePrefs.getInt("chatsMessageColor", 0xFF8F8F8F));
+                    View videoButton = dialog.findViewById(R.id.vide_btn);
+                    View imageButton = dialog.findViewById(R.id.image_btn);
+                    View documentButton = dialog.findViewById(R.id.doc_btn);
+                    cancel.setTextColor(themePrefs.getInt("chatsMessageColor", 0xFF8F8F8F));
+                    cancel.setTextColor(themePrefs.getInt("chatsMessageColor", 0xFF8F8F8F));
 
 
-                    cancle.setOnClickListener(new View.OnClickListener() {
+                    cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
 
-                    image_view.setOnClickListener(new View.OnClickListener() {
+                    imageButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    vide_view.setOnClickListener(new View.OnClickListener() {
+                    videoButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
                     });
 
 
-                    doc_view.setOnClickListener(new View.OnClickListener() {
+                    documentButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -299,29 +299,29 @@ public class MainActivity extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_sure);
 
-                    TextView cancle = (TextView) dialog.findViewById(R.id.cancle);
-                    TextView taedd = (TextView) dialog.findViewById(R.id.taeed);
+                    TextView cancel = (TextView) dialog.findViewById(R.id.cancle);
+                    TextView confirm = (TextView) dialog.findViewById(R.id.taeed);
                     TextView text = (TextView) dialog.findViewById(R.id.state);
                     text.setText(LocaleController.getString("FildesDeleteAlert",R.string.FildesDeleteAlert));
                     text.setTextColor(themePrefs.getInt("chatsMessageColor", 0xFF8F8F8F));
-                    cancle.setTextColor(themePrefs.getInt("chatsMessageColor", 0xFF8F8F8F));
-                    taedd.setTextColor(themePrefs.getInt("chatsMessageColor", 0xFF8F8F8F));
+                    cancel.setTextColor(themePrefs.getInt("chatsMessageColor", 0xFF8F8F8F));
+                    confirm.setTextColor(themePrefs.getInt("chatsMessageColor", 0xFF8F8F8F));
 
 
-                    cancle.setOnClickListener(new View.OnClickListener() {
+                    cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
                         }
                     });
 
-                    taedd.setOnClickListener(new View.OnClickListener() {
+                    confirm.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                             // Deletion starts only from the confirm button. The dialog is
                             // dismissed first so it is gone before the animation starts.
-                            new AsyncCaller().execute();
+                            new CleanTask().execute();
                         }
                     });
 
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
      * Inner class, so it keeps a reference to this activity. onPreExecute and onPostExecute run on
      * the UI thread and doInBackground on a worker thread.
      */
-    private class AsyncCaller extends AsyncTask<Void, Void, Void> {
+    private class CleanTask extends AsyncTask<Void, Void, Void> {
 
 
         @Override
