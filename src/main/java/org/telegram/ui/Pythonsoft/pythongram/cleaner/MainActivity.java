@@ -116,7 +116,6 @@ public class MainActivity extends AppCompatActivity {
                 // The file manager is opened only for an existing cache directory. Its location is
                 // passed in the "path" extra.
                 if (cache_dir.exists()){
-                    String path = Environment.getExternalStorageDirectory().toString() + "/Android/data/com.funrooz.pythongram/cache";
                     Intent intent = new Intent(MainActivity.this, FileManagerActivity.class);
                     intent.putExtra("path", cache_dir.toString());
                     startActivity(intent);
@@ -162,12 +161,9 @@ public class MainActivity extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_choose_activity);
                     TextView cancel = (TextView) dialog.findViewById(R.id.cancle);
-                    TextView image =(TextView) dialog.findViewById(com.rey.material.R.id.image);
-                    TextView vide = (TextView) dialog.findViewById(R.id.vide);
                     View videoButton = dialog.findViewById(R.id.vide_btn);
                     View imageButton = dialog.findViewById(R.id.image_btn);
                     View documentButton = dialog.findViewById(R.id.doc_btn);
-                    cancel.setTextColor(themePrefs.getInt("chatsMessageColor", 0xFF8F8F8F));
                     cancel.setTextColor(themePrefs.getInt("chatsMessageColor", 0xFF8F8F8F));
 
 
@@ -368,7 +364,6 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            currentAnimation.clone();
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toast_layout_root));
             TextView text = (TextView) layout.findViewById(com.rey.material.R.id.text);
@@ -429,8 +424,7 @@ public class MainActivity extends AppCompatActivity {
             for (File child : files)
                 DeleteRecursive(child);
 
-        if (fileOrDirectory.delete()) {
-        }
+        fileOrDirectory.delete();
     }
 
     /**
@@ -441,7 +435,6 @@ public class MainActivity extends AppCompatActivity {
      */
     private void SetfileNumbers() {
         sdText = (TextView) findViewById(R.id.sdText);
-        sdText.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         sdText.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         sdText.setTextColor(themePrefs.getInt("chatsMessageColor", 0xFF8F8F8F));
         if (cache_dir.exists()) {
@@ -458,12 +451,6 @@ public class MainActivity extends AppCompatActivity {
         }
         else if (!cache_dir.exists()) {
             cacheText.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
-            cacheText.setText(
-                    LocaleController.getString("YourCachedFiles",R.string.YourCachedFiles)
-                            + "0"
-                            +LocaleController.getString("file",R.string.file));
-        }
-        else if (!cache_dir.exists()) {
             cacheText.setText(
                     LocaleController.getString("YourCachedFiles",R.string.YourCachedFiles)
                             + "0"
