@@ -149,17 +149,17 @@ public class VoiceChangerAlert extends BottomSheet
         textView.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         textView.setTextColor(iconsColor);
         textView.setBackgroundColor(settings.getInt("themeColor", 0xff52759c));
-        frameLayout.addView(textView, LayoutHelper.createLinear(-1, 50));
+        frameLayout.addView(textView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 50));
 
         //endregion
 
         ScrollView scrollView = new ScrollView(context);
         // The 50 top and bottom margins keep the list clear of the 50-high title above and the
         // 50-high Close bar below.
-        frameLayout.addView(scrollView, LayoutHelper.createFrame(-1, -2, Gravity.LEFT | Gravity.BOTTOM, 0, 50, 0, 50));
+        frameLayout.addView(scrollView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.LEFT | Gravity.BOTTOM, 0, 50, 0, 50));
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(linearLayout, LayoutHelper.createFrame(-1, -2));
+        scrollView.addView(linearLayout, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
 
         TextView typeTextView = new TextView(context);
         typeTextView.setBackgroundColor(settings.getInt("themeColor", 0xff52759c));
@@ -173,7 +173,7 @@ public class VoiceChangerAlert extends BottomSheet
 
         radioCell0 = new RadioCell(context);
         radioCell0.setText(LocaleController.getString("VoiceChangerType1", R.string.VoiceChangerType1), false, true);
-        linearLayout.addView(radioCell0, LayoutHelper.createLinear(-1, 50));
+        linearLayout.addView(radioCell0, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 50));
         radioCell0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class VoiceChangerAlert extends BottomSheet
 
         radioCell1 = new RadioCell(context);
         radioCell1.setText(LocaleController.getString("VoiceChangerType2", R.string.VoiceChangerType2), false, false);
-        linearLayout.addView(radioCell1, LayoutHelper.createLinear(-1, 50));
+        linearLayout.addView(radioCell1, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 50));
         radioCell1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,7 +194,7 @@ public class VoiceChangerAlert extends BottomSheet
 
 
         value1 = new TextDescriptionCell(context);
-        linearLayout.addView(value1, LayoutHelper.createLinear(-1, 50));
+        linearLayout.addView(value1, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 50));
         value1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,7 +206,7 @@ public class VoiceChangerAlert extends BottomSheet
 
         radioCell2 = new RadioCell(context);
         radioCell2.setText(LocaleController.getString("VoiceChangerType3", R.string.VoiceChangerType3), false, true);
-        linearLayout.addView(radioCell2, LayoutHelper.createLinear(-1, 50));
+        linearLayout.addView(radioCell2, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 50));
         radioCell2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +216,7 @@ public class VoiceChangerAlert extends BottomSheet
 
         radioCell3 = new RadioCell(context);
         radioCell3.setText(LocaleController.getString("VoiceChangerType4", R.string.VoiceChangerType4), false, true);
-        linearLayout.addView(radioCell3, LayoutHelper.createLinear(-1, 50));
+        linearLayout.addView(radioCell3, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 50));
         radioCell3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class VoiceChangerAlert extends BottomSheet
 
         radioCell4 = new RadioCell(context);
         radioCell4.setText(LocaleController.getString("VoiceChangerType5", R.string.VoiceChangerType5), false, true);
-        linearLayout.addView(radioCell4, LayoutHelper.createLinear(-1, 50));
+        linearLayout.addView(radioCell4, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 50));
         radioCell4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +237,7 @@ public class VoiceChangerAlert extends BottomSheet
 
         radioCell5 = new RadioCell(context);
         radioCell5.setText(LocaleController.getString("VoiceChangerType6", R.string.VoiceChangerType6), false, false);
-        linearLayout.addView(radioCell5, LayoutHelper.createLinear(-1, 50));
+        linearLayout.addView(radioCell5, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 50));
         radioCell5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,7 +248,7 @@ public class VoiceChangerAlert extends BottomSheet
 
         value5 = new TextDescriptionCell(context);
 
-        linearLayout.addView(value5, LayoutHelper.createLinear(-1, 50));
+        linearLayout.addView(value5, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 50));
         value5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,7 +274,7 @@ public class VoiceChangerAlert extends BottomSheet
         // The check starts off. The stored value is applied by updateRows at the end of the
         // constructor.
         textCheckCell.setTextAndCheck(LocaleController.getString("ConfirmatinAudio", R.string.ConfirmatinAudio), false, true);
-        linearLayout.addView(textCheckCell, LayoutHelper.createLinear(-1, 50));
+        linearLayout.addView(textCheckCell, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 50));
         textCheckCell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
