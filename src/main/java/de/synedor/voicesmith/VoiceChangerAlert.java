@@ -322,7 +322,6 @@ public class VoiceChangerAlert extends BottomSheet
     {
         SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Activity.MODE_PRIVATE);
 
-        each:
         switch (type)
         {
             case 0:
@@ -330,7 +329,7 @@ public class VoiceChangerAlert extends BottomSheet
                 // commit() writes synchronously, so the updateRows call at the end of this method
                 // reads the new type.
                 preferences.edit().putInt("voice_changer_type", 0).commit();
-                break each;
+                break;
             }
 
             case 1:
@@ -370,29 +369,29 @@ public class VoiceChangerAlert extends BottomSheet
                 };
 
                 // The array is sized to the list, so toArray fills it in place.
-                CharSequence[] intArray = new CharSequence[items.size()];
-                builder.setItems(items.toArray(intArray), onClickListener);
+                CharSequence[] itemArray = new CharSequence[items.size()];
+                builder.setItems(items.toArray(itemArray), onClickListener);
 
                 fragment.pythonShowDialog(builder.create());
-                break each;
+                break;
             }
 
             case 2:
             {
                 preferences.edit().putInt("voice_changer_type", 2).commit();
-                break each;
+                break;
             }
 
             case 3:
             {
                 preferences.edit().putInt("voice_changer_type", 3).commit();
-                break each;
+                break;
             }
 
             case 4:
             {
                 preferences.edit().putInt("voice_changer_type", 4).commit();
-                break each;
+                break;
             }
 
             case 5:
@@ -425,7 +424,7 @@ public class VoiceChangerAlert extends BottomSheet
                 });
 
                 fragment.pythonShowDialog(builder.create());
-                break each;
+                break;
             }
         }
 
@@ -450,9 +449,9 @@ public class VoiceChangerAlert extends BottomSheet
 
         SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Activity.MODE_PRIVATE);
         // The default of 0 must match the type assumed elsewhere when nothing is stored.
-        int Method = preferences.getInt("voice_changer_type", 0);
+        int type = preferences.getInt("voice_changer_type", 0);
 
-        switch (Method)
+        switch (type)
         {
             case 0:
                 radioCell0.setChecked(true, true);
