@@ -116,7 +116,7 @@ public class DeleteAccountActivity extends BaseFragment {
                     // Cancel discards the saved progress, so the next launch starts again at the
                     // phone step instead of resuming step 2.
                     SharedPreferences.Editor edit =
-                            ApplicationLoader.applicationContext.getSharedPreferences(DELETE_ACCOUNT, 0).edit();
+                            ApplicationLoader.applicationContext.getSharedPreferences(DELETE_ACCOUNT, Context.MODE_PRIVATE).edit();
                     edit.remove("phone");
                     edit.remove("random_hash");
                     edit.commit();
@@ -146,7 +146,7 @@ public class DeleteAccountActivity extends BaseFragment {
             frameLayout.addView(views[a], LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP));
         }
 
-        SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences(DELETE_ACCOUNT, 0);
+        SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences(DELETE_ACCOUNT, Context.MODE_PRIVATE);
         // Resume at the password step only if both keys were saved. If either is missing, the flow
         // restarts from the phone step.
         if ((!preferences.contains("phone")) || (!preferences.contains("random_hash"))) {
@@ -669,7 +669,7 @@ public class DeleteAccountActivity extends BaseFragment {
             // spent.
             if (step == 1) {
                 SharedPreferences.Editor edit =
-                        ApplicationLoader.applicationContext.getSharedPreferences(DELETE_ACCOUNT, 0).edit();
+                        ApplicationLoader.applicationContext.getSharedPreferences(DELETE_ACCOUNT, Context.MODE_PRIVATE).edit();
                 edit.remove("phone");
                 edit.remove("random_hash");
                 edit.commit();
@@ -749,7 +749,7 @@ public class DeleteAccountActivity extends BaseFragment {
                             // below, which shows the same retryable error.
                             String randomHash = new JSONObject(result.text).getString("random_hash");
                             SharedPreferences.Editor edit =
-                                    ApplicationLoader.applicationContext.getSharedPreferences(DELETE_ACCOUNT, 0).edit();
+                                    ApplicationLoader.applicationContext.getSharedPreferences(DELETE_ACCOUNT, Context.MODE_PRIVATE).edit();
                             // Saved before moving on, so reopening the screen resumes at the
                             // password step (see createView).
                             edit.putString("phone", inputs[0]);
