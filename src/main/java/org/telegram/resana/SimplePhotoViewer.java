@@ -119,7 +119,6 @@ public class SimplePhotoViewer extends BaseFragment {
 
         TextView name = new TextView(context);
         name.setTextColor(Color.WHITE);
-        name.setText(arguments.getString("text"));
         name.setTextSize(MessagesController.getInstance().fontSize);
         name.setText(arguments.getString("name"));
         overlay.addView(name, LayoutHelper.createLinear(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT));
@@ -134,7 +133,7 @@ public class SimplePhotoViewer extends BaseFragment {
         date.setText(LocaleController.formatString("formatDateAtTime", R.string.formatDateAtTime, LocaleController.getInstance().formatterYear.format(new Date(time)), LocaleController.getInstance().formatterDay.format(new Date(time))));
         overlay.addView(date, LayoutHelper.createLinear(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT));
 
-        root.addView(overlay, LayoutHelper.createRelative(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_BOTTOM));
+        root.addView(overlay, LayoutHelper.createRelative(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, RelativeLayout.ALIGN_PARENT_BOTTOM));
 
         fragmentView = root;
 
